@@ -926,7 +926,7 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
         if(key.equals("love_symbols"))
             setLoveSymbols(sharedPreferences.getString("love_symbols", "0"));
         else
-        if(key.equals("text_name"))
+        if(key.equals("name"))
             LeafFallingService.text = sharedPreferences.getString("name", "YOURTEXT");
         else
         if(key.equals("text_font"))
