@@ -1,5 +1,6 @@
 package galsavio.my_name_live_wallpaper;
 
+import static galsavio.my_name_live_wallpaper.TextWallpaperEngineTest.SKY;
 import static galsavio.my_name_live_wallpaper.TextWallpaperEngineTest.letter;
 import static galsavio.my_name_live_wallpaper.WallpaperHost.colourOf;
 import static org.junit.Assert.assertArrayEquals;
@@ -108,9 +109,8 @@ public class LunchSettingsTest {
         int square = colourOf(R.drawable.love_symbol_2, 150, 130);
         assertEquals(square, host.screen.getPixel(462, 978));
         assertEquals(square, host.screen.getPixel(619, 1127));
-        int sky = colourOf(R.drawable.leaf_frame_2, 2, 2);
-        assertEquals(sky, host.screen.getPixel(454, 970));
-        assertEquals(sky, host.screen.getPixel(627, 1135));
+        assertEquals(SKY, host.screen.getPixel(454, 970));
+        assertEquals(SKY, host.screen.getPixel(627, 1135));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextWallpaperEngineTest {
-    private static final int SKY = colourOf(R.drawable.leaf_frame_1, 2, 2);
+    static final int SKY = colourOf(R.drawable.leaf_frame_1, 2, 2);
 
     /** The colour of a font_1 letter. */
     static int letter(char c) {
@@ -29,9 +30,9 @@ public class TextWallpaperEngineTest {
                 "font_1_" + Character.toLowerCase(c), "drawable", app.getPackageName()), 60, 75);
     }
 
-    private static void setName(String name) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("name", name).commit();
+    /** Writes the stored settings, as the settings screen would have. */
+    private static SharedPreferences.Editor storedSettings() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
     }
 
     @Test
@@ -91,13 +92,13 @@ public class TextWallpaperEngineTest {
 
         host.stop();
         assertFalse(host.step());
-        setName("Zed");
+        storedSettings().putString("name", "Zed").commit();
         assertEquals("YOURTEXT", LeafFallingService.text);
     }
 
     @Test
     public void anyCaseDrawsTheSameLetterAndOtherCharactersLeaveAGap() throws Exception {
-        setName("a B");
+        storedSettings().putString("name", "a B").commit();
         WallpaperHost host = new WallpaperHost().start();
         host.step();
         // three characters at size 0 start at 1080 / 3
@@ -108,7 +109,7 @@ public class TextWallpaperEngineTest {
 
     @Test
     public void textLongerThanEightLettersStartsAtTheDefaultPosition() throws Exception {
-        setName("ABCDEFGHIJ");
+        storedSettings().putString("name", "ABCDEFGHIJ").commit();
         WallpaperHost host = new WallpaperHost().start();
         host.step();
         for (int i : new int[] {0, 9}) {
@@ -118,8 +119,7 @@ public class TextWallpaperEngineTest {
 
     @Test
     public void eAndHKeepMoreWidthAtTheLargerSizes() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("name", "AE").putString("text_size", "2").commit();
+        storedSettings().putString("name", "AE").putString("text_size", "2").commit();
         WallpaperHost host = new WallpaperHost().start();
         host.step();
         // size 2 trims A to 80 px, the pitch, and E to 95 px: A's shape ends near 75, E's near 169
