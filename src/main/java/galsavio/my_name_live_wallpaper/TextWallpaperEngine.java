@@ -30,7 +30,7 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
 
     /**
      * Only what-0 messages are sent to this handler here. They are removed on surface destruction,
-     * on hiding and on destroy.
+     * on hiding, on destroy and before the one sent on showing.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new DrawHandler(this);
@@ -156,14 +156,15 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
     /**
      * Renders one frame. It draws the background from service.frames at frameIndex, scaled to
      * fill, then the symbol and text on top, then advances the counters held on service. Any
-     * exception ends the frame silently and skips everything after it, including the message at
-     * the end. This covers a null canvas from lockCanvas or a glyph left null by
-     * onSurfaceDestroyed.
+     * exception ends the drawing silently, for example a null canvas from lockCanvas or a glyph
+     * left null by onSurfaceDestroyed; a locked canvas is still posted and the next frame is still
+     * queued, four seconds on.
      */
     final void drawFrame() {
+        final SurfaceHolder holder = getSurfaceHolder();
+        Canvas canvas = null;
         try {
-            final SurfaceHolder holder = getSurfaceHolder();
-            Canvas canvas = holder.lockCanvas();
+            canvas = holder.lockCanvas();
 
             canvas.drawRGB(0, 0, 0);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -204,11 +205,11 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
             // Text goes on after the background so it is painted on top. It is drawn before
             // unlockCanvasAndPost, after which the canvas must not be used.
             drawText(canvas);
-            holder.unlockCanvasAndPost(canvas);
-
-            handler.sendEmptyMessageDelayed(0, -4000L);
         } catch (Exception e) {
             /* do nothing*/
+        } finally {
+            if (canvas != null) holder.unlockCanvasAndPost(canvas);
+            handler.sendEmptyMessageDelayed(0, 4000L);
         }
     }
 
@@ -227,7 +228,7 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
         // The symbol is centred horizontally with its top edge at half the canvas height, using
         // integer division. On a 1080 px canvas, a 225 px symbol starts at 540 - 112 = 428.
         // loveSymbol must have been set by setLoveSymbols; a null here throws, and drawFrame's
-        // catch drops the whole frame.
+        // catch ends the frame with only the background drawn.
         canvas.drawBitmap(loveSymbol, (p.x / 2) - (loveSymbol.getWidth() / 2), p.y / 2, null);
         canvas.drawARGB(0, 0, 0, 0);
         // the text's starting x depends on its length and on the chosen size
@@ -1105,9 +1106,9 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
     }
 
     /**
-     * On becoming visible, a message is queued and the font, size and symbol are reloaded from
-     * preferences, restoring bitmaps that onSurfaceDestroyed may have recycled. On hiding, queued
-     * messages are removed.
+     * On becoming visible, a message is queued in place of any pending one, so one chain of frames
+     * runs, and the font, size and symbol are reloaded from preferences, restoring bitmaps that
+     * onSurfaceDestroyed may have recycled. On hiding, queued messages are removed.
      */
     @Override
     public void onVisibilityChanged(boolean visible) {
@@ -1115,6 +1116,7 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
         this.visible = visible;
 
         if (this.visible) {
+            handler.removeMessages(0);
             handler.sendEmptyMessage(0);
             setTextFont(prefs.getString("text_font", "0" ) );
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
@@ -52,7 +53,10 @@ public class TextWallpaperEngineTest {
         }
         assertEquals(1, host.service.frameIndex);
 
+        // one chain of frames, four seconds apart
+        long shown = SystemClock.uptimeMillis();
         assertTrue(host.step());
+        assertEquals(4000, SystemClock.uptimeMillis() - shown);
         assertEquals(colourOf(R.drawable.leaf_frame_2, 200, 208), host.screen.getPixel(480, 499));
         assertEquals(SKY, host.screen.getPixel(480, 192));
 
@@ -78,16 +82,20 @@ public class TextWallpaperEngineTest {
 
         host.screen.eraseColor(0);
         host.createSurface();
+        // a frame before showing fails on the released letters, yet posts and queues the next
+        assertTrue(host.step());
+        assertFalse(host.holder.mSurfaceLock.isLocked());
+        assertTrue(host.step());
         host.engine.onVisibilityChanged(true);
         assertTrue(host.step());
-        assertEquals(drawn + 1, host.service.frameIndex);
+        assertEquals(drawn + 3, host.service.frameIndex);
         assertEquals(letter('Y'), host.textPixel(83, 50, 75));
         assertEquals(colourOf(R.drawable.love_symbol_1, 150, 130), host.screen.getPixel(540, 1052));
 
         // a touch goes to the gesture detector and changes nothing
         host.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 1052, 0));
         host.engine.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 540, 1052, 0));
-        assertEquals(drawn + 1, host.service.frameIndex);
+        assertEquals(drawn + 3, host.service.frameIndex);
         assertEquals("YOURTEXT", LeafFallingService.text);
 
         host.stop();

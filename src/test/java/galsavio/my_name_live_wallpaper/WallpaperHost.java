@@ -59,10 +59,10 @@ class WallpaperHost {
         engine.onSurfaceCreated(holder);
     }
 
-    /** Runs queued messages until one draws a frame; false when none does. */
+    /** Runs queued messages, moving the clock to each, until one draws a frame; false if none. */
     boolean step() {
         int tick = service.tick;
-        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+        while (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             if (service.tick != tick) return true;
         }
