@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -146,11 +145,11 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
      * 0), the right 216 px fall off the canvas.
      */
     private Bitmap scaleToFill(Canvas canvas, Bitmap bitmap) {
-        float scale = Math.max((float) canvas.getWidth() / (float) bitmap.getWidth(),
-                (float) canvas.getHeight() / (float) bitmap.getHeight());
+        float scale = Math.max((float) canvas.getWidth() / bitmap.getWidth(),
+                (float) canvas.getHeight() / bitmap.getHeight());
         return Bitmap.createScaledBitmap(bitmap,
-                (int) ((float) bitmap.getWidth() * scale),
-                (int) ((float) bitmap.getHeight() * scale), true);
+                (int) (bitmap.getWidth() * scale),
+                (int) (bitmap.getHeight() * scale), true);
     }
 
     /**
@@ -867,7 +866,6 @@ class TextWallpaperEngine extends WallpaperService.Engine implements SharedPrefe
                 LunchSettings.interstitialAd.show();
         }
 
-        new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         // The engine itself is the gesture listener. The detector must exist before touch events
         // are enabled below, because onTouchEvent forwards every event to it.
         gestureDetector = new GestureDetector(this);
