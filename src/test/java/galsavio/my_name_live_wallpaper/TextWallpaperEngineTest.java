@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The wallpaper drawn and animated (J1), paused, resumed and released (J6), and drawText's rules. */
+/** The wallpaper drawn and animated, paused, resumed and released, and drawText's rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextWallpaperEngineTest {
